@@ -1,0 +1,23 @@
+package com.bravator.light.ad;
+
+import android.view.View;
+import android.widget.Toast;
+
+final class AutoLoadCallbackImpl
+  implements DA.AutoLoadCallBack
+{
+  final DA activity;
+
+  AutoLoadCallbackImpl(DA activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void execute(String text) {
+    Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+    activity.setItems(activity.loadedItems);
+    activity.refreshList();
+    activity.autoLoaded = true;
+    activity.footerView.setVisibility(View.VISIBLE);
+  }
+}

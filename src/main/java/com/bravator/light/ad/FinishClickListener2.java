@@ -1,0 +1,18 @@
+package com.bravator.light.ad;
+
+import android.view.View;
+
+/**
+ * Click handler that closes the owning activity, ending the ad screen.
+ */
+final class FinishClickListener2 implements View.OnClickListener {
+	final AdActivity activity;
+
+	FinishClickListener2(final AdActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package com.bravator.light.ad;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ItemList
+{
+  private ArrayList items;
+  private int index = 0;
+
+  public ItemList() {
+    items = new ArrayList();
+  }
+  public final void addItems(List newItems) { items.addAll(newItems); }
+  public final ArrayList getItems() {
+    return items;
+  }
+  public final int getIndex() { return index; }
+
+  public final void setIndex(int index) {
+    this.index = index;
+  }
+}
