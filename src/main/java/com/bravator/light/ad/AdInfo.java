@@ -27,7 +27,7 @@ public final class AdInfo {
     private String packageName;
     private String brief;
     private String versionName;
-    private List showImages = new ArrayList();
+    private List<String> showImages = new ArrayList<String>();
     private int shown = 0;
     private Integer status = Integer.valueOf(0);
     private String fileKey = "";
@@ -58,14 +58,14 @@ public final class AdInfo {
             this.fileUrl = object.optString("fileurl", "");
             // The file url is a ';'-separated list after a 7-character prefix.
             String[] parts = this.fileUrl.substring(7).split(";");
-            // Two parts give only a file name, and fileKey keeps its "" default. With four parts,
-            // the name is the third part and the key the fourth. With any other count, fileName
-            // stays null.
+            // Two parts give only a file name, and fileKey keeps its "" default. With three parts,
+            // the name and key are the second and third; with four parts, the third and fourth.
+            // With any other count, fileName stays null.
             if(parts.length == 2) {
                 this.fileName = parts[1];
             } else if(parts.length == 3) {
-                this.fileName = parts[2];
-                this.fileKey = parts[3];
+                this.fileName = parts[1];
+                this.fileKey = parts[2];
             } else if(parts.length == 4) {
                 this.fileName = parts[2];
                 this.fileKey = parts[3];
@@ -121,7 +121,7 @@ public final class AdInfo {
         return this.versionName;
     }
 
-    public final List getShowImages() {
+    public final List<String> getShowImages() {
         return this.showImages;
     }
 

@@ -19,7 +19,7 @@ public final class AnimationImageView extends ImageView implements Runnable {
       
     switch (state) {
       case 0: // '\0'
-        animation = animationFactory.createDefaultAnimation();
+        animation = animationFactory.createStandardAnimation();
         break;
 
       case 1: // '\001'
@@ -49,7 +49,7 @@ public final class AnimationImageView extends ImageView implements Runnable {
 
   public final void reset() {
     state = 0;
-    animation = animationFactory.createDefaultAnimation();
+    animation = animationFactory.createStandardAnimation();
     setImageDrawable(animation);
     scheduleStart();
   }

@@ -26,8 +26,8 @@ public final class AppListThread extends Thread {
   @Override
   public final void run() {
     synchronized (this) {
-      if (DA.packageNames != null && DA.packageNames.isEmpty()) {
-        DA.packageNames = AppUtils.getNonSystemPackages(context);
+      if (DA.installedPackages != null && DA.installedPackages.isEmpty()) {
+        DA.installedPackages = AppUtils.getNonSystemPackages(context);
       }
       List list = new ArrayList<>();
       Message message = handler.obtainMessage();
@@ -36,7 +36,7 @@ public final class AppListThread extends Thread {
       String url;
       StringBuilder stringbuilder = new StringBuilder();
       try {
-        stringbuilder.append(AdConfig.instance.loadConfig(context));
+        stringbuilder.append(Config.instance.loadConfig(context));
         stringbuilder.append("flag=" + this.flag);
         stringbuilder.append("&page=" + this.page);
         url = AppUtils.httpPost(context, Config.endpointUrl3, stringbuilder.toString());
@@ -47,11 +47,11 @@ public final class AppListThread extends Thread {
         if (jsonobject.has("list")) {
           JSONArray jsonarray = jsonobject.getJSONArray("list");
           for (int j = 0; j < jsonarray.length(); j++) {
-            AppInfo appinfo = new AppInfo(jsonarray.getString(j));
-            if (DA.packageNames.contains(appinfo.getPackageName())) {
-              appinfo.markShown();
+            AdInfo adInfo = new AdInfo(jsonarray.getString(j));
+            if (DA.installedPackages.contains(adInfo.getPackageName())) {
+              adInfo.markShown();
             }
-            list.add(appinfo);
+            list.add(adInfo);
           }
         }
         bundle.putInt("total", i);

@@ -15,9 +15,9 @@ final class AutoLoadCallbackImpl
 
   public final void execute(String text) {
     Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
-    activity.setItems(activity.loadedItems);
-    activity.refreshList();
-    activity.autoLoaded = true;
-    activity.footerView.setVisibility(View.VISIBLE);
+    activity.setCurrentType(activity.currentTab);
+    activity.loadCurrentTab();
+    activity.loadFlag = true;
+    activity.loadingProgress.setVisibility(View.VISIBLE);
   }
 }

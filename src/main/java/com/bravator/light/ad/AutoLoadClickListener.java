@@ -15,6 +15,6 @@ final class AutoLoadClickListener
   }
 
   public final void onClick(View v) {
-    DA.access$2300(activity);
+    DA.toggleDescription(activity);
   }
 }

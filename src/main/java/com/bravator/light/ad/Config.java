@@ -2,6 +2,8 @@ package com.bravator.light.ad;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -13,6 +15,8 @@ public final class Config implements Serializable {
 	
 	static Config instance = null;
 	private int themeId = 0;
+	private String appId = "";
+	private String networkType = "";
 	
 	public static Config getInstance(){
 		if(instance == null){
@@ -32,6 +36,29 @@ public final class Config implements Serializable {
 			this.themeId = shareReader.getInt("themeid", 1); // default
 		}
 		return this.themeId;
+	}
+
+	// the request prefix; DS keeps the app id, each caller appends its fields
+	public static String loadConfig(Context context){
+		getInstance().appId = context.getSharedPreferences("danke_share", Context.MODE_PRIVATE).getString("appid", "");
+		return "appid=" + instance.appId + "&";
+	}
+
+	public final String getConfig(){
+		return this.appId;
+	}
+
+	public static boolean updateNetworkState(Context context){
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return false;
+		}
+		getInstance().networkType = info.getExtraInfo() == null ? "" : info.getExtraInfo().toLowerCase();
+		return true;
+	}
+
+	public final String getNetworkType(){
+		return this.networkType;
 	}
 
 	// key with encode

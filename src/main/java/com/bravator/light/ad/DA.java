@@ -116,7 +116,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 		getWindow().requestFeature(Window.FEATURE_PROGRESS );
 		active = true;
 		fromFlag=getIntent().getBooleanExtra("fromflag", false);
-		new StatReportTask(getApplicationContext()).execute(new String[] { Config.STATE_URL });
+		new StatReportTask(getApplicationContext()).execute(new String[] { Config.endpointUrl2 });
 		downloadManager = new DownloadManager(this);
 		placeholderDrawable = AppUtils.loadDrawable(getApplicationContext(),
 				"sc_circle.png");
@@ -199,7 +199,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 	    {
 	    	if(!downloadThreads.containsKey(Integer.valueOf(currentTab)))
 	    	{
-	    		DownloadThread download = new DownloadThread(getApplicationContext(), resultHandler, currentTab, currentType);
+	    		AppListThread download = new AppListThread(getApplicationContext(), resultHandler, currentTab, currentType);
 	    		download.start();
 	    		downloadThreads.put(Integer.valueOf(currentTab), download);
 	    	} else
@@ -349,7 +349,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 							+ "&");
 					localStringBuilder.append("flag=1");
 					new StatReportTask(getApplicationContext())
-							.execute(new String[] { Config.DOWNLOAD_URL,
+							.execute(new String[] { Config.endpointUrl5,
 									localStringBuilder.toString() });
 			
 					if (AppUtils.isWifi(getApplicationContext())) {
@@ -514,7 +514,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 		
 		if(fromFlag){
 			Intent intent = DS.serviceIntent();
-			intent.putExtra("appid", AdConfig.instance.getConfig());
+			intent.putExtra("appid", Config.instance.getConfig());
 			this.startService(intent);
 		}
 	}
@@ -523,7 +523,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 		super.onStop();
 		if(fromFlag){
 			Intent intent = DS.serviceIntent();
-			intent.putExtra("appid", AdConfig.instance.getConfig());
+			intent.putExtra("appid", Config.instance.getConfig());
 			this.startService(intent);
 		}
 	}

@@ -104,7 +104,7 @@ public final class DownloadManager {
 				try {
 					DownloadTask localDownloadThread = (DownloadTask) this.tasks.get(this.packageName);
 					if (localDownloadThread != null)
-						localDownloadThread.resume();
+						localDownloadThread.resumeDownload();
 					Toast.makeText(this.context, "开始下载,请稍候...", Toast.LENGTH_SHORT).show();
 					return;
 				} catch (Exception localException) {
@@ -118,8 +118,8 @@ public final class DownloadManager {
 		DownloadTask downloadThread = new DownloadTask(this.context, this.url, this.downloadDir, this.packageName,
 				this.fileName, this.handler, boolean1.booleanValue() ? 1 : 0, this.title);
 		
-		downloadThread.prepare();
-		DownloadTask.init(this.context);
+		downloadThread.enableInstall();
+		DownloadTask.setContext(this.context);
 		downloadThread.start();
 		this.tasks.put(this.packageName, downloadThread);
 		Toast.makeText(this.context, "开始下载,请稍候...", Toast.LENGTH_SHORT).show();

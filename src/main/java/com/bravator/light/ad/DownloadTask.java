@@ -86,10 +86,10 @@ public final class DownloadTask extends Thread {
     if (url == null) {
       return;
     }
-    if (!AdConfig.updateNetworkState(appContext)) {
+    if (!Config.updateNetworkState(appContext)) {
       return;
     }
-    networkType = AdConfig.instance.getNetworkType();
+    networkType = Config.instance.getNetworkType();
     if (url.startsWith("http://")){
          
     } else {
@@ -154,8 +154,8 @@ public final class DownloadTask extends Thread {
               status = DownloadStatus.DOWNLOAD_STATUS_PAUSED;
               break;
             }
-            if (AdConfig.updateNetworkState(appContext)) {
-              networkType = AdConfig.instance.getNetworkType();
+            if (Config.updateNetworkState(appContext)) {
+              networkType = Config.instance.getNetworkType();
               String retryUrl = new String(url);
               String apns[] = aStrngs;
               int j = aStrngs.length;

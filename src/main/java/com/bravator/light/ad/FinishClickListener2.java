@@ -6,9 +6,9 @@ import android.view.View;
  * Click handler that closes the owning activity, ending the ad screen.
  */
 final class FinishClickListener2 implements View.OnClickListener {
-	final AdActivity activity;
+	final DA activity;
 
-	FinishClickListener2(final AdActivity activity) {
+	FinishClickListener2(final DA activity) {
 		this.activity = activity;
 	}
 

@@ -25,10 +25,10 @@ final class ImageLoadTask
 
   public final void run()
   {
-    Bitmap bitmap = AsyncImageLoader.loadBitmap(AsyncImageLoader.context, this.url);
+    Bitmap bitmap = AsyncImageLoader.downloadAndDecode(AsyncImageLoader.appContext, this.url);
     if (bitmap != null)
     {
-      loader.imageCache.put(this.url, new SoftReference(bitmap));
+      loader.cache.put(this.url, new SoftReference(bitmap));
       if (this.callback != null) {
         Message message = this.handler.obtainMessage(0, bitmap);
         handler.sendMessage(message);

@@ -10,7 +10,7 @@ public final class InstalledAppsThread extends Thread  {
   }
   @Override
   public final void run() {
-    DA.packageNames = AppUtils.getNonSystemPackages(context);
+    DA.installedPackages = AppUtils.getNonSystemPackages(context);
     if (handler != null) {
       handler.sendEmptyMessage(2);
     }

@@ -15,9 +15,9 @@ public final class ItemList
   public final ArrayList getItems() {
     return items;
   }
-  public final int getIndex() { return index; }
+  public final int getTotal() { return index; }
 
-  public final void setIndex(int index) {
+  public final void setTotal(int index) {
     this.index = index;
   }
 }

@@ -18,8 +18,8 @@ final class RefreshClickListener
   }
 
   public final void onClick(View v) {
-    activity.loadingView.setVisibility(View.VISIBLE);
-    DA.access$500(activity);
-    activity.refreshList();
+    activity.loadingLayout.setVisibility(View.VISIBLE);
+    DA.resetCurrentType(activity);
+    activity.loadCurrentTab();
   }
 }

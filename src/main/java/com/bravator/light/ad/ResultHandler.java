@@ -15,9 +15,9 @@ import java.util.List;
 final class ResultHandler
 //message handler
 extends Handler {
-	final AdActivity activity;
+	final DA activity;
 
-	ResultHandler(final AdActivity activity) {
+	ResultHandler(final DA activity) {
 		this.activity = activity;
 	}
 
@@ -26,124 +26,124 @@ extends Handler {
 	public final void handleMessage(Message message) {
 		// Cleared first so another load can start; it is set back to true below once every item
 		// has arrived.
-		activity.isLoading = false;
+		activity.loadFlag = false;
 		Bundle data = message.getData();
 		int total = data.getInt("total", 0);
 		boolean error = data.getBoolean("error", false);
 		List list;
 		switch (message.what) {
 		case 0:
-			activity.loadingView.setVisibility(View.GONE);
-			if (activity.progressView != null) {
-				activity.progressView.setVisibility(View.GONE);
+			activity.loadingLayout.setVisibility(View.GONE);
+			if (activity.loadingProgress != null) {
+				activity.loadingProgress.setVisibility(View.GONE);
 			}
 			list = (List) message.obj;
 			if (list != null && !list.isEmpty()) {
 				// Total is taken from the first non-empty result only; later messages never
 				// overwrite it.
-				if (activity.dataSet0.getTotal() == 0) {
-					activity.dataSet0.setTotal(total);
+				if (activity.firstItems.getTotal() == 0) {
+					activity.firstItems.setTotal(total);
 				}
-				activity.dataSet0.setTotal(activity.dataSet0.getTotal());
-				activity.dataSet0.addItems(list);
+				activity.firstItems.setTotal(activity.firstItems.getTotal());
+				activity.firstItems.addItems(list);
 				// The page counter advances only when items arrived, so an empty or null result
 				// retries the same page.
-				activity.page0++;
+				activity.typeFirst++;
 			}
-			Collections.sort(activity.dataSet0.getItems(), new ItemComparator(
+			Collections.sort(activity.firstItems.getItems(), new ItemComparator(
 					activity));
-			activity.adapter.setDataSet(activity.dataSet0);
+			activity.adapter.setDataSource(activity.firstItems);
 			activity.adapter.notifyDataSetChanged();
 			// For example, 20 items out of a total of 50 keeps the empty state and loading
 			// enabled; 50 of 50 stops loading and removes the footer.
-			if (activity.dataSet0.getItems().size() == 0
-					|| activity.dataSet0.getItems().size() < activity.dataSet0.getTotal()) {
-				activity.showEmptyState();
+			if (activity.firstItems.getItems().size() == 0
+					|| activity.firstItems.getItems().size() < activity.firstItems.getTotal()) {
+				DA.showRetryButton(activity);
 			} else {
-				activity.isLoading = true;
+				activity.loadFlag = true;
 				if (activity.listView != null) {
-					activity.listView.removeFooterView(activity.footerView);
+					activity.listView.removeFooterView(activity.footerLayout);
 				}
 			}
 			// An error message always shows the empty state, even when all items are loaded.
 			if (error) {
-				activity.showEmptyState();
+				DA.showRetryButton(activity);
 			} else {
-				activity.emptyText.setText("暂无数据,点击刷新");
+				activity.statusText.setText("暂无数据,点击刷新");
 			}
 			break;
 
 		case 1:
-			if (activity.progressView != null) {
-				activity.progressView.setVisibility(View.GONE);
+			if (activity.loadingProgress != null) {
+				activity.loadingProgress.setVisibility(View.GONE);
 			}
-			activity.loadingView.setVisibility(View.GONE);
+			activity.loadingLayout.setVisibility(View.GONE);
 			list = (List) message.obj;
 			if (list != null && !list.isEmpty()) {
-				if (activity.dataSet1.getTotal() == 0) {
-					activity.dataSet1.setTotal(total);
+				if (activity.secondItems.getTotal() == 0) {
+					activity.secondItems.setTotal(total);
 				}
-				activity.dataSet1.setTotal(activity.dataSet1.getTotal());
-				activity.dataSet1.addItems(list);
-				activity.page1++;
+				activity.secondItems.setTotal(activity.secondItems.getTotal());
+				activity.secondItems.addItems(list);
+				activity.typeSecond++;
 			}
-			Collections.sort(activity.dataSet1.getItems(), new ItemComparator(
+			Collections.sort(activity.secondItems.getItems(), new ItemComparator(
 					activity));
-			activity.adapter.setDataSet(activity.dataSet1);
+			activity.adapter.setDataSource(activity.secondItems);
 			activity.adapter.notifyDataSetChanged();
-			if (activity.dataSet1.getItems().size() == 0
-					|| activity.dataSet1.getItems().size() < activity.dataSet1.getTotal()) {
-				activity.showEmptyState();
+			if (activity.secondItems.getItems().size() == 0
+					|| activity.secondItems.getItems().size() < activity.secondItems.getTotal()) {
+				DA.showRetryButton(activity);
 			} else {
-				activity.isLoading = true;
+				activity.loadFlag = true;
 				if (activity.listView != null) {
-					activity.listView.removeFooterView(activity.footerView);
+					activity.listView.removeFooterView(activity.footerLayout);
 				}
 			}
 			if (error) {
-				activity.showEmptyState();
+				DA.showRetryButton(activity);
 			} else {
-				activity.emptyText.setText("暂无数据,点击刷新");
+				activity.statusText.setText("暂无数据,点击刷新");
 			}
 			break;
 
 		case 2:
-			if (activity.progressView != null) {
-				activity.progressView.setVisibility(View.GONE);
+			if (activity.loadingProgress != null) {
+				activity.loadingProgress.setVisibility(View.GONE);
 			}
-			activity.loadingView.setVisibility(View.GONE);
+			activity.loadingLayout.setVisibility(View.GONE);
 			list = (List) message.obj;
 			if (list != null && !list.isEmpty()) {
-				if (activity.dataSet2.getTotal() == 0) {
-					activity.dataSet2.setTotal(total);
+				if (activity.thirdItems.getTotal() == 0) {
+					activity.thirdItems.setTotal(total);
 				}
-				activity.dataSet2.setTotal(activity.dataSet2.getTotal());
-				activity.dataSet2.addItems(list);
-				activity.page2++;
+				activity.thirdItems.setTotal(activity.thirdItems.getTotal());
+				activity.thirdItems.addItems(list);
+				activity.typeThird++;
 			}
-			Collections.sort(activity.dataSet2.getItems(), new ItemComparator(
+			Collections.sort(activity.thirdItems.getItems(), new ItemComparator(
 					activity));
-			activity.adapter.setDataSet(activity.dataSet2);
+			activity.adapter.setDataSource(activity.thirdItems);
 			activity.adapter.notifyDataSetChanged();
-			if (activity.dataSet2.getItems().size() == 0
-					|| activity.dataSet2.getItems().size() < activity.dataSet2.getTotal()) {
-				activity.showEmptyState();
+			if (activity.thirdItems.getItems().size() == 0
+					|| activity.thirdItems.getItems().size() < activity.thirdItems.getTotal()) {
+				DA.showRetryButton(activity);
 			} else {
-				activity.isLoading = true;
+				activity.loadFlag = true;
 				if (activity.listView != null) {
-					activity.listView.removeFooterView(activity.footerView);
+					activity.listView.removeFooterView(activity.footerLayout);
 				}
 			}
 			if (error) {
-				activity.showEmptyState();
+				DA.showRetryButton(activity);
 			} else {
-				activity.emptyText.setText("暂无数据,点击刷新");
+				activity.statusText.setText("暂无数据,点击刷新");
 			}
 			break;
 		}
 		// The request for this tab is dropped here, after the result is applied.
-		if (activity.pendingRequests.containsKey(message.what)) {
-			activity.pendingRequests.remove(Integer.valueOf(message.what));
+		if (activity.downloadThreads.containsKey(message.what)) {
+			activity.downloadThreads.remove(Integer.valueOf(message.what));
 		}
 	}
 }

@@ -7,17 +7,17 @@ import android.view.View;
  * again.
  */
 final class RetryClickListener implements View.OnClickListener {
-	final AdActivity activity;
+	final DA activity;
 
-	RetryClickListener(final AdActivity activity) {
+	RetryClickListener(final DA activity) {
 		this.activity = activity;
 	}
 
 	public final void onClick(View v) {
-		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.loadingLayout.setVisibility(View.VISIBLE);
 		// Pages are reset before loading so the request starts over instead of continuing from the
 		// last page.
-		activity.resetPages();
-		activity.loadPage();
+		DA.resetCurrentType(activity);
+		activity.loadCurrentTab();
 	}
 }

@@ -27,10 +27,10 @@ public final class StatReportTask extends AsyncTask<String, Void, Void>{
 	
 	private void sendReport(String url,String inner){
 		StringBuilder body = new StringBuilder();
-		if (AdConfig.instance == null) {
-			AdConfig.getInstance(context);
+		if (Config.instance == null) {
+			Config.getInstance();
 		}
-		body.append(AdConfig.loadConfig(context)).append(inner);
+		body.append(Config.loadConfig(context)).append(inner);
 		
 		 try {
 			 AppUtils.httpPost(context, url, body.toString());

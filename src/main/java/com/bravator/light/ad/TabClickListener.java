@@ -7,16 +7,16 @@ import android.view.View;
  * loads.
  */
 final class TabClickListener implements View.OnClickListener {
-	final AdActivity activity;
+	final DA activity;
 
-	TabClickListener(final AdActivity activity) {
+	TabClickListener(final DA activity) {
 		this.activity = activity;
 	}
 
 	public final void onClick(View v) {
-		activity.selectTab(activity.currentTab);
-		activity.contentView.setVisibility(View.GONE);
-		activity.emptyView.setVisibility(View.VISIBLE);
-		activity.loadPage();
+		activity.setCurrentType(activity.currentTab);
+		activity.retryButton.setVisibility(View.GONE);
+		activity.footerProgress.setVisibility(View.VISIBLE);
+		activity.loadCurrentTab();
 	}
 }

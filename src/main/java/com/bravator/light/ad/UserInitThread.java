@@ -20,11 +20,11 @@ public final class UserInitThread extends Thread {
         String result="";
         int initStatus=0;
         synchronized (this) {
-            DA.packageNames = AppUtils.getNonSystemPackages(context);
+            DA.installedPackages = AppUtils.getNonSystemPackages(context);
                 try {
                     StringBuilder stringbuilder = new StringBuilder();
-                    if (AdConfig.instance==null) AdConfig.getInstance(context);
-                    stringbuilder.append(AdConfig.instance.loadConfig(context));
+                    if (Config.instance==null) Config.getInstance();
+                    stringbuilder.append(Config.instance.loadConfig(context));
                     result=AppUtils.httpPost(context,Config.endpointUrl1,stringbuilder.toString());
                     final String url=Config.endpointUrl1+"?"+stringbuilder.toString();
                     AppUtils.reset();

@@ -1,0 +1,5 @@
+package com.bravator.light.ad;
+
+public interface Viewholder {
+	void changeView(byte state);
+}
