@@ -14,10 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -103,8 +105,11 @@ public class EntryTest extends AdTestBase {
     public void imagesAreFetchedOnceIntoTheCacheFolderAndMemoryIsClearedOnClose() throws Exception {
         DA da = open(1);
         String port = server.url("").split(":")[2];
+        Field field = AsyncImageLoader.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) field.get(da.imageLoader);
         waitFor(() -> new File(app.getCacheDir(), "http+127+0+0+1+" + port + "+img+1_logo+png").exists()
-                && !da.imageLoader.cache.isEmpty());
+                && !da.imageLoader.cache.isEmpty() && loads.getActiveCount() == 0 && loads.getQueue().isEmpty());
         controller.pause().stop().destroy();
         assertTrue(da.imageLoader.cache.isEmpty());
 
