@@ -9,8 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.Collections;
-
 /**
  *	推荐App列表适配器
  */
@@ -26,12 +24,6 @@ final class AppListAdapter extends BaseAdapter implements AsyncImageLoader.Image
 
 	public final void setDataSource(ItemList dataSource) {
 		this.dataSource = dataSource;
-	}
-
-	// installed apps go last, also when one is marked on coming back to the wall
-	public final void notifyDataSetChanged() {
-		Collections.sort(dataSource.getItems(), new ItemComparator(activity));
-		super.notifyDataSetChanged();
 	}
 
 	public final int getCount() {

@@ -30,6 +30,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -266,6 +267,9 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 	        			 }
 	        		 }
 	        		 if (changed != 0) {
+	        			 Collections.sort(this.firstItems.getItems(), new ItemComparator(this));
+	        			 Collections.sort(this.secondItems.getItems(), new ItemComparator(this));
+	        			 Collections.sort(this.thirdItems.getItems(), new ItemComparator(this));
 	        			 this.adapter.notifyDataSetChanged();
 	        		 }		        		      		        		
 	        	 }

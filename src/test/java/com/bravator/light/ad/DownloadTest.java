@@ -51,19 +51,13 @@ public class DownloadTest extends AdTestBase {
     }
 
     @Test
-    public void tapOnMobileReportsAndOpensThePopupOnWifiDownloads() throws Exception {
+    public void tapOnMobileReportsAndOpensThePopup() throws Exception {
         DA da = open(1);
         da.listView.performItemClick(da.listView.getChildAt(0), 0, 0);
         waitFor(() -> server.requests("/report").size() == 1);
         assertEquals("appid=test-host&ps=key1&flag=1", server.requests("/report").get(0));
         assertTrue(da.popupWindow.isShowing());
         assertTrue(server.requests("/files/1.apk").isEmpty());
-
-        da.popupWindow.dismiss();
-        wifi();
-        da.listView.performItemClick(da.listView.getChildAt(1), 1, 1);
-        assertFalse(da.popupWindow.isShowing());
-        waitFor(() -> server.requests("/files/2.apk").size() == 1);
     }
 
     @Test
@@ -120,6 +114,7 @@ public class DownloadTest extends AdTestBase {
         wifi();
         DA da = open(1);
         da.listView.performItemClick(da.listView.getChildAt(0), 0, 0);
+        assertTrue(da.popupWindow == null || !da.popupWindow.isShowing());
         waitFor(() -> server.requests("/report").contains("appid=test-host&ps=key1&flag=2"));
         File apk = new File(app.getCacheDir(), "download/1.apk");
         assertArrayEquals(fileBytes(209715), Files.readAllBytes(apk.toPath()));

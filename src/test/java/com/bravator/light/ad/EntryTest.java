@@ -1,6 +1,7 @@
 package com.bravator.light.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +71,7 @@ public class EntryTest extends AdTestBase {
         waitFor(() -> ds.iconView != null);
         assertTrue(server.requests("/init").get(0).startsWith("appid=host-7&"));
         assertTrue(ds.iconView.getDrawable() instanceof AnimationDrawable);
-        assertNotSame(null, ds.iconView.getParent());
+        assertNotNull(ds.iconView.getParent());
 
         ds.iconView.performClick();
         assertEquals(5, ((AnimationDrawable) ds.iconView.getDrawable()).getNumberOfFrames());

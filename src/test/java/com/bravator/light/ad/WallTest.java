@@ -6,15 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.GridView;
-import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 to 5: open the wall in each style, switch tabs, load more, retry. */
@@ -48,12 +50,6 @@ public class WallTest extends AdTestBase {
     }
 
     @Test
-    public void secondStyleFillsItsRowButtons() throws Exception {
-        DA da = open(2);
-        assertEquals("免费安装", text(da.adapter.getView(0, null, da.listView), 842290802));
-    }
-
-    @Test
     public void gridStyleShowsThreeColumnsAndLoadsMoreAtTheBottom() throws Exception {
         DA da = open(3);
         GridView grid = (GridView) da.findViewById(0x8765413);
@@ -78,7 +74,9 @@ public class WallTest extends AdTestBase {
         da.findViewById(0x8765411).performClick();
         waitFor(() -> !da.secondItems.getItems().isEmpty());
         assertEquals(13, da.secondItems.getTotal());
-        assertEquals("天气通", text(da.adapter.getView(0, null, da.listView), 842290800));
+        View row = da.adapter.getView(0, null, da.listView);
+        assertEquals("天气通", text(row, 842290800));
+        assertEquals("免费安装", text(row, 842290802));
         assertTrue(da.findViewById(0x8765411).isSelected());
         assertTrue(indicator.getAnimation() instanceof TranslateAnimation);
         assertEquals(indicator.getWidth(), da.indicatorFrom);
@@ -108,9 +106,9 @@ public class WallTest extends AdTestBase {
     @Test
     public void withNoNetworkOrNoDataTheStatusTextRetries() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
-        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        DA da = org.robolectric.Robolectric.buildActivity(DA.class).setup().get();
+        DA da = Robolectric.buildActivity(DA.class).setup().get();
         assertEquals("网络异常,点击刷新", da.statusText.getText().toString());
         assertTrue(server.requests("/list").isEmpty());
 
@@ -145,8 +143,8 @@ public class WallTest extends AdTestBase {
         assertFalse(da.loadFlag);
     }
 
-    private static java.util.List<String> tails(java.util.List<String> bodies) {
-        java.util.List<String> tails = new ArrayList<>();
+    private static List<String> tails(List<String> bodies) {
+        List<String> tails = new ArrayList<>();
         for (String body : bodies) {
             tails.add(body.substring(body.indexOf('&') + 1));
         }
