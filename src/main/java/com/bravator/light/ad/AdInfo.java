@@ -37,9 +37,8 @@ public final class AdInfo {
 
     /**
      * Any exception while parsing is caught and printed. Fields assigned before the failing step
-     * keep their values, and those after it stay null. For example, if "fileurl" is shorter than 7
-     * characters, substring(7) throws, so the file name, package, brief, version and images are
-     * left unset.
+     * keep their values, and those after it stay null. A "fileurl" shorter than its 7-character
+     * prefix gives no parts, so only the file name stays null.
      */
     public AdInfo(String json) {
         try {
@@ -57,7 +56,7 @@ public final class AdInfo {
             this.desc = object.optString("desc", "");
             this.fileUrl = object.optString("fileurl", "");
             // The file url is a ';'-separated list after a 7-character prefix.
-            String[] parts = this.fileUrl.substring(7).split(";");
+            String[] parts = this.fileUrl.length() < 7 ? new String[0] : this.fileUrl.substring(7).split(";");
             // Two parts give only a file name, and fileKey keeps its "" default. With three parts,
             // the name and key are the second and third; with four parts, the third and fourth.
             // With any other count, fileName stays null.

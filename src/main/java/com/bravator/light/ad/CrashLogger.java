@@ -2,6 +2,7 @@ package com.bravator.light.ad;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Process;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -16,10 +17,16 @@ public final class CrashLogger implements Thread.UncaughtExceptionHandler {
 	  private Context context;
 	  public static String lastError = "";
 	  private File logDir;
+	  private Thread.UncaughtExceptionHandler previous;
 
 	  public CrashLogger(Context ctx) {
 	    super();
 	    this.context = ctx;
+	    // a logger set again hands on to the handler the first one found, so a crash is written once
+	    previous = Thread.getDefaultUncaughtExceptionHandler();
+	    if (previous instanceof CrashLogger) {
+	    	previous = ((CrashLogger) previous).previous;
+	    }
 	    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 	        logDir = new File(Environment.getExternalStorageDirectory().getPath() + "/dydad/error");
 	    	if (!logDir.exists()) { 
@@ -80,6 +87,13 @@ public final class CrashLogger implements Thread.UncaughtExceptionHandler {
 	    	  if (out != null)
 	    		  out.close();
 	      } catch (Exception e2) { e2.printStackTrace(); }
+	    }
+
+	    // the handler that was in place ends the process; with none, it ends here
+	    if (previous != null) {
+	    	previous.uncaughtException(t, ex);
+	    } else {
+	    	Process.killProcess(Process.myPid());
 	    }
 	  }
 

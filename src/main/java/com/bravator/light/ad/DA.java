@@ -452,6 +452,8 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 
 			if (currentItem.getDesc()!=null &&  !"".equals(currentItem.getDesc().trim())) {
 			   descText.setText(Html.fromHtml(currentItem.getDesc()));
+			} else {
+			   descText.setText("");
 			}
 	
 			descExpanded = false;

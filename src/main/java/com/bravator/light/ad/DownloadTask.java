@@ -84,9 +84,13 @@ public final class DownloadTask extends Thread {
   @Override
   public final void run() {
     if (url == null) {
+      if (db != null) {
+        db.closeDb();
+      }
       return;
     }
     if (!Config.updateNetworkState(appContext)) {
+      db.closeDb();
       return;
     }
     networkType = Config.instance.getNetworkType();
@@ -198,7 +202,7 @@ public final class DownloadTask extends Thread {
                   .toString());
               }
               urlc.setRequestMethod("GET");
-              urlc.setDoOutput(true);
+              urlc.setDoOutput(false);
               urlc.setDoInput(true);
               urlc.setUseCaches(false);
               urlc.setConnectTimeout(20000);
@@ -210,7 +214,14 @@ public final class DownloadTask extends Thread {
                   }
                 }
                 InputStream inputStream = urlc.getInputStream();
-                RandomAccessFile tempFile = new RandomAccessFile(fileTempPath, "rw");
+                RandomAccessFile tempFile;
+                try {
+                  tempFile = new RandomAccessFile(fileTempPath, "rw");
+                } catch (Exception ex4) {
+                  inputStream.close();
+                  urlc.disconnect();
+                  throw ex4;
+                }
                 if(completed > 0) {
                   tempFile.seek(completed);
                 }
@@ -289,10 +300,10 @@ public final class DownloadTask extends Thread {
           if(appContext != null) {
             try {
               if(isSdcard == 0) {
-                String cmd = "chmod 777 " + dirPath;
+                String[] cmd = {"chmod", "755", dirPath};
                 Runtime.getRuntime().exec(cmd).waitFor();
               }
-              String cmd = "chmod 777 " + tempPath;
+              String[] cmd = {"chmod", "644", tempPath};
               Runtime.getRuntime().exec(cmd).waitFor();
               File f2 = new File(tempPath);
               String f3 = tempPath.replace(".tmp", "");

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -119,6 +120,8 @@ public class DownloadTest extends AdTestBase {
         File apk = new File(app.getCacheDir(), "download/1.apk");
         assertArrayEquals(fileBytes(209715), Files.readAllBytes(apk.toPath()));
         assertFalse(new File(apk.getPath() + ".tmp").exists());
+        assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.toPath())));
+        assertEquals("rwxr-xr-x", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.getParentFile().toPath())));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk, new File(install.getData().getPath()));
@@ -130,8 +133,8 @@ public class DownloadTest extends AdTestBase {
         Bundle data = new Bundle();
         data.putString("package_name", "com.demo.game02");
         data.putString("title", "消消乐");
-        data.putInt("completed", 30);
-        data.putInt("total", 120);
+        data.putInt("completed", 30000000);
+        data.putInt("total", 120000000);
         progress.setData(data);
         new DownloadHandler(manager).handleMessage(progress);
         assertEquals("下载中...25%", text("com.demo.game02".hashCode()));

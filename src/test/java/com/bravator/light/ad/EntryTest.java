@@ -18,8 +18,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -124,14 +126,19 @@ public class EntryTest extends AdTestBase {
     public void uncaughtExceptionIsWrittenToTheErrorFolder() throws Exception {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<Throwable> chained = new ArrayList<>();
+        IllegalStateException boom = new IllegalStateException("boom");
         try {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> chained.add(e));
             Robolectric.buildService(DS.class).create();
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+            Robolectric.buildService(DS.class).create();
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         File[] logs = new File(Environment.getExternalStorageDirectory(), "dydad/error").listFiles();
         assertEquals(1, logs.length);
         assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("IllegalStateException: boom"));
+        assertEquals(Arrays.asList(boom), chained);
     }
 }
