@@ -40,8 +40,6 @@ public final class AppListThread extends Thread {
         stringbuilder.append("flag=" + this.flag);
         stringbuilder.append("&page=" + this.page);
         url = AppUtils.httpPost(context, Config.endpointUrl3, stringbuilder.toString());
-        String string=("page = " + this.page + " flag = "+this.flag);
-        AppUtils.reset();
         JSONObject jsonobject = new JSONObject(url);
         i = Integer.parseInt(jsonobject.optString("total", "0"));
         if (jsonobject.has("list")) {

@@ -185,8 +185,4 @@ public final class AppUtils {
 		SharedPreferences prefs = context.getSharedPreferences("danke_share", Context.MODE_PRIVATE);
 		return "ps=" + prefs.getString("key_" + packageName, "") + "&flag=" + prefs.getInt("status_" + packageName, 0);
 	}
-
-	// stands where a debug trace was
-	public static void reset() {
-	}
 }

@@ -47,18 +47,13 @@ public final class AsyncImageLoader {
 
 	public final void clearCache() {
 		if (cache != null && !cache.isEmpty()) {
-			int k = 0;
 			Iterator iterator = cache.entrySet().iterator();
 			while (iterator.hasNext()) {
 				java.util.Map.Entry entry = (java.util.Map.Entry) iterator
 						.next();
-				Object obj = entry.getKey();
 				Bitmap bitmap = (Bitmap) ((SoftReference) entry.getValue())
 						.get();
 				if (bitmap != null && !bitmap.isRecycled()) {
-					String s2 = (new StringBuilder("recyledBitmap cache "))
-							.append(k++).toString();
-					  AppUtils.reset();
 					  bitmap.recycle();
 				}
 				iterator.remove();
@@ -108,12 +103,9 @@ public final class AsyncImageLoader {
 			}
 
 			file = new File(cacheDir, filename);
-			if (file.exists() || file.isDirectory()) {
-        		AppUtils.reset();
-			} else {
+			if (!file.exists() && !file.isDirectory()) {
 				try {
 					AppUtils.downloadFile(appContext,url, file);
-					AppUtils.reset();
 				} catch (Exception e) {
 					if(file.exists()){
 						file.delete();	

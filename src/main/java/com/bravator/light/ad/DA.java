@@ -203,10 +203,6 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 	    		AppListThread download = new AppListThread(getApplicationContext(), resultHandler, currentTab, currentType);
 	    		download.start();
 	    		downloadThreads.put(Integer.valueOf(currentTab), download);
-	    	} else
-	    	{
-	            String s3 = (new StringBuilder("thread is run.... end!   ")).append(currentTab).toString();
-                AppUtils.reset();
 	    	}
 	    }
 	  

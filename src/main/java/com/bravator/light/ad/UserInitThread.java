@@ -26,8 +26,6 @@ public final class UserInitThread extends Thread {
                     if (Config.instance==null) Config.getInstance();
                     stringbuilder.append(Config.instance.loadConfig(context));
                     result=AppUtils.httpPost(context,Config.endpointUrl1,stringbuilder.toString());
-                    final String url=Config.endpointUrl1+"?"+stringbuilder.toString();
-                    AppUtils.reset();
                     Log.i("danke", "InitUserThread result = "+result);
                     initStatus = new JSONObject(result).optInt("dkstatus", 0);
                 } catch (Exception ex) {
