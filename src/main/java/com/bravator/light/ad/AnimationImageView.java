@@ -18,15 +18,15 @@ public final class AnimationImageView extends ImageView implements Runnable {
   public final void refresh() {
       
     switch (state) {
-      case 0: // '\0'
+      case 0:
         animation = animationFactory.createStandardAnimation();
         break;
 
-      case 1: // '\001'
+      case 1:
         animation = animationFactory.createLeftAnimation();
         break;
 
-      case 2: // '\002'
+      case 2:
         animation = animationFactory.createRightAnimation();
         break;
 

@@ -169,7 +169,7 @@ public final class AsyncImageLoader {
 		if (url == null)
 			throw new RuntimeException("Null url passed in");
 		url = url.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
-		return (new StringBuilder()).append(url).toString();
+		return url;
 	}
 
 	public static interface ImageCallback {

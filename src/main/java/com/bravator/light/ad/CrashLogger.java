@@ -63,7 +63,6 @@ public final class CrashLogger implements Thread.UncaughtExceptionHandler {
 	    	}
 	    }
 
-	    long threadId = t.getId();
 	    Log.e("danke", "Error[" + err + "]");
 
 	    // save log to file

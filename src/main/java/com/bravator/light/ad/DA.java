@@ -234,32 +234,29 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 	        int changed = 0;
 	        if(!pendingPackageNames.isEmpty())
 	        {
-	        	AdInfo localAdInfo;
-	        	String str1;
+	        	AdInfo item;
+	        	String packageName;
 	        	for(int k = 0; k < pendingPackageNames.size(); k++) {
-	        		str1 = (String) pendingPackageNames.get(k);
+	        		packageName = (String) pendingPackageNames.get(k);
 
 	        		 for (Iterator localIterator1 = this.firstItems.getItems().iterator(); localIterator1.hasNext(); changed = 1) {
-	       				 localAdInfo = (AdInfo)localIterator1.next();
-	       				 String str3 = localAdInfo.getPackageName();
-	       				 if (str1.equals(str3)) {
-	       					 localAdInfo.markShown();
+	       				 item = (AdInfo)localIterator1.next();
+	       				 if (packageName.equals(item.getPackageName())) {
+	       					 item.markShown();
 	       				 }
 	       			 }
 	        		 
 	        		 for (Iterator localIterator2 = this.thirdItems.getItems().iterator(); localIterator2.hasNext(); changed = 1) {
-	       				 localAdInfo = (AdInfo)localIterator2.next();
-	       				 String str4 = localAdInfo.getPackageName();
-	       				 if (str1.equals(str4)) {
-	       					 localAdInfo.markShown();
+	       				 item = (AdInfo)localIterator2.next();
+	       				 if (packageName.equals(item.getPackageName())) {
+	       					 item.markShown();
 	       				 }
 	       			 }
 	        		 
 	        		 for (Iterator localIterator3 = this.secondItems.getItems().iterator(); localIterator3.hasNext(); changed = 1) {
-	        			 localAdInfo = (AdInfo)localIterator3.next();
-	        			 String localObject1 = localAdInfo.getPackageName();
-	        			 if (str1.equals(localObject1)) {
-	        				 localAdInfo.markShown();
+	        			 item = (AdInfo)localIterator3.next();
+	        			 if (packageName.equals(item.getPackageName())) {
+	        				 item.markShown();
 	        			 }
 	        		 }
 	        		 if (changed != 0) {
@@ -408,9 +405,9 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 
 			dialogTitle.setText(currentItem.getTitle());
 			dialogSubtitle.setText(currentItem.getSubtitle());
-			dialogProduct.setText( (new StringBuilder()).append(currentItem.getProduct()).append("官方出品").toString());
-			versionText.setText((new StringBuilder()).append("版本 ").append(currentItem.getVersionName()).toString());
-			sizeText.setText((new StringBuilder()).append("大小 ").append(currentItem.getFileSize()).toString());
+			dialogProduct.setText(currentItem.getProduct() + "官方出品");
+			versionText.setText("版本 " + currentItem.getVersionName());
+			sizeText.setText("大小 " + currentItem.getFileSize());
 			ItemClickListener listener = new ItemClickListener(DA.this,currentItem ,1);
 			installButton.setOnClickListener(listener);
 			actionButton1.setOnClickListener(listener);
@@ -532,13 +529,13 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 	
 	
 	private void moveIndicator(int to) {
-		indicatorTo = (int) (tabIndicator.getWidth() * to);
+		indicatorTo = tabIndicator.getWidth() * to;
 		TranslateAnimation mTranslate = new TranslateAnimation(indicatorFrom, indicatorTo, 0, 0);
 		mTranslate.setInterpolator(new LinearInterpolator());
 		mTranslate.setDuration(100);
 		mTranslate.setFillAfter(true);
 		tabIndicator.startAnimation(mTranslate);
-		indicatorFrom = (int) indicatorTo;
+		indicatorFrom = indicatorTo;
 	}
 
 	// resets the list type to the first one

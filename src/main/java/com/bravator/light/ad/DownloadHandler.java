@@ -32,7 +32,6 @@ final class DownloadHandler extends Handler
       {
         int completed = data.getInt("completed");
         int total = data.getInt("total");
-        DownloadManager downloader = this.downloader;
         int percentage = total > 0 ? (int) (completed * 100L / total) : 0;
         if (percentage >= 100)
         {

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -62,11 +61,8 @@ public final class DownloadManager {
 
 		// 如果已经安装了应用,则直接打开它
 		if (AppUtils.isPackageInstalled(context, packageName)) {
-			Context ctx = context;
-			PackageManager packageManager = ctx.getPackageManager();
-			Intent intent = new Intent();
-			intent = packageManager.getLaunchIntentForPackage(packageName);
-			ctx.startActivity(intent);
+			Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+			context.startActivity(intent);
 			return;
 		}
 		int indexName = this.url.lastIndexOf("/");
@@ -87,11 +83,10 @@ public final class DownloadManager {
 		if (!this.tasks.containsKey(packageName)) {
 			apkFile = new File(filePath);
 			if (apkFile.exists()) {
-				Context ctx = context;
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.parse("file://" + apkFile.getAbsolutePath()), "application/vnd.android.package-archive");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				ctx.startActivity(intent);
+				context.startActivity(intent);
 				return;
 			}
 		}
@@ -113,10 +108,8 @@ public final class DownloadManager {
 				}				
 			}
 		}
-		Boolean boolean1 = sdCardMounted;
-		
 		DownloadTask downloadThread = new DownloadTask(this.context, this.url, this.downloadDir, this.packageName,
-				this.fileName, this.handler, boolean1.booleanValue() ? 1 : 0, this.title);
+				this.fileName, this.handler, sdCardMounted ? 1 : 0, this.title);
 		
 		downloadThread.enableInstall();
 		DownloadTask.setContext(this.context);

@@ -94,9 +94,7 @@ public final class DownloadTask extends Thread {
       return;
     }
     networkType = Config.instance.getNetworkType();
-    if (url.startsWith("http://")){
-         
-    } else {
+    if (!url.startsWith("http://")) {
       url = "http://" + url;
     }
     String fileName = url.substring(url.lastIndexOf('/') + 1);
@@ -106,7 +104,6 @@ public final class DownloadTask extends Thread {
     if (!f1.exists()) {
       f1.mkdirs();
     }
-    new File(f1, fileName);
     byte[] buffer = new byte[16384];
     int threadSleep = 0;
     try {
@@ -116,12 +113,9 @@ public final class DownloadTask extends Thread {
         }
       }
       String tailUrl = "";
-      String fixUrl = new String(url);
-      String aStrngs[] = {"cmwap", "3gwap", "uniwap"};
-      String proxies[];
-      int mj = (proxies = aStrngs).length;
-      for(int pk= 0; pk < mj; pk++) {
-        String apn = proxies[pk];
+      String fixUrl = url;
+      String wapApns[] = {"cmwap", "3gwap", "uniwap"};
+      for (String apn : wapApns) {
           if (networkType == null || networkType.indexOf(apn) == -1) {
              continue;
           }
@@ -160,11 +154,8 @@ public final class DownloadTask extends Thread {
             }
             if (Config.updateNetworkState(appContext)) {
               networkType = Config.instance.getNetworkType();
-              String retryUrl = new String(url);
-              String apns[] = aStrngs;
-              int j = aStrngs.length;
-              for (int idx = 0; idx < j; idx++) {
-                String apn = apns[idx];
+              String retryUrl = url;
+              for (String apn : wapApns) {
                 if (networkType != null && networkType.indexOf(apn) != -1) {
                   String result[] = splitProxyUrl(url);
                   retryUrl = result[0];

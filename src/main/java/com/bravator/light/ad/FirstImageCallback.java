@@ -14,7 +14,7 @@ final class FirstImageCallback
   }
 
   public final void imageLoaded(Bitmap bitmap, String imageUrl) {
-    if (((String)activity.currentItem.getShowImages().get(0)).equals(imageUrl))
+    if (activity.currentItem.getShowImages().get(0).equals(imageUrl))
       activity.firstImage.setImageBitmap(bitmap);
   }
 }

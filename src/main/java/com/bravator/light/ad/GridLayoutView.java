@@ -109,8 +109,7 @@ public final class GridLayoutView extends RelativeLayout
     ProgressBar bottomProgressView = new ProgressBar(viewContext, null, android.R.attr.progressBarStyleHorizontal);
     bottomProgressView.setId(141972513);
 
-    Object argColor = Integer.valueOf(10);
-    ReflectionUtils.setFieldValue(bottomProgressView, "mMinHeight", argColor);
+    ReflectionUtils.setFieldValue(bottomProgressView, "mMinHeight", 10);
     bottomProgressView.setProgress(100);
     bottomProgressView.setMinimumHeight(10);
     bottomProgressView.setVisibility(8);

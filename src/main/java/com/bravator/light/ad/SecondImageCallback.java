@@ -14,7 +14,7 @@ final class SecondImageCallback
   }
 
   public final void imageLoaded(Bitmap bitmap, String imageUrl) {
-    if (((String)activity.currentItem.getShowImages().get(1)).equals(imageUrl))
+    if (activity.currentItem.getShowImages().get(1).equals(imageUrl))
       activity.secondImage.setImageBitmap(bitmap);
   }
 }

@@ -9,7 +9,6 @@ import org.json.JSONObject;
 public final class UserInitThread extends Thread {
 
   public UserInitThread(Context context, Handler handler, int i) {
-      this.msgWhat = 0;
       this.context = context;
       this.handler = handler;
       this.msgWhat = i;
