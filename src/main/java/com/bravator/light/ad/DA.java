@@ -165,16 +165,16 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 			tabFirst.setOnClickListener(this);
 			tabSecond.setOnClickListener(this);
 			tabThird.setOnClickListener(this);
-			backButton.setOnClickListener(new FinishClickListener2(DA.this));
+			backButton.setOnClickListener(new FinishClickListener(DA.this));
 
 			statusText = (TextView) v.findViewById(0x8765418);
 			listView = (ListView) v.findViewById(0x8765413);
 			listView.setOnItemClickListener(this);
-			statusText.setOnClickListener(new RetryClickListener(DA.this));
+			statusText.setOnClickListener(new RefreshClickListener(DA.this));
 			loadingLayout = (LinearLayout) v.findViewById(0x8765414);
 			footerLayout = (RelativeLayout) v.findViewById(0x8765415);
 			retryButton = (Button) v.findViewById(0x8765416);
-			retryButton.setOnClickListener(new TabClickListener(DA.this));
+			retryButton.setOnClickListener(new RetryClickListener(DA.this));
 			footerProgress = (ProgressBar) v.findViewById(0x8765417);
 
 			adapter = new AppListAdapter(this,listView);
@@ -455,7 +455,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 			Drawable arrowimg = AppUtils.loadDrawable(getApplicationContext(),			"arrow_down.png");
 			dialogArrow.setImageDrawable(arrowimg);
 
-			expandLayout.setOnClickListener(new AutoLoadClickListener(DA.this));
+			expandLayout.setOnClickListener(new ExpandClickListener(DA.this));
 		}
 		popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 	}

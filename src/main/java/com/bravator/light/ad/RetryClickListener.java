@@ -3,8 +3,7 @@ package com.bravator.light.ad;
 import android.view.View;
 
 /**
- * Retry action: shows the loading indicator, clears paging state, then requests the first page
- * again.
+ * The footer button: hides itself, shows the footer progress and loads the current tab's next page.
  */
 final class RetryClickListener implements View.OnClickListener {
 	final DA activity;
@@ -14,10 +13,9 @@ final class RetryClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.loadingLayout.setVisibility(View.VISIBLE);
-		// Pages are reset before loading so the request starts over instead of continuing from the
-		// last page.
-		DA.resetCurrentType(activity);
+		activity.setCurrentType(activity.currentTab);
+		activity.retryButton.setVisibility(View.GONE);
+		activity.footerProgress.setVisibility(View.VISIBLE);
 		activity.loadCurrentTab();
 	}
 }

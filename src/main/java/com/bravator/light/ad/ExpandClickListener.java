@@ -3,13 +3,13 @@ package com.bravator.light.ad;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-//自动加载
-final class AutoLoadClickListener
+// 展开或收起应用介绍
+final class ExpandClickListener
   implements OnClickListener
 {
   final DA activity;
 
-  AutoLoadClickListener(DA activity)
+  ExpandClickListener(DA activity)
   {
     this.activity = activity;
   }
