@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Holds one ad entry parsed from JSON, keeping the raw text as well; the shown flag and status are
+ * Holds one ad entry parsed from JSON, keeping the raw text as well; the installed flag and status are
  * changed later through the setters.
  */
 public final class AdInfo {
@@ -28,7 +28,7 @@ public final class AdInfo {
     private String brief;
     private String versionName;
     private List<String> showImages = new ArrayList<String>();
-    private int shown = 0;
+    private int installed = 0;
     private Integer status = Integer.valueOf(0);
     private String fileKey = "";
 
@@ -137,14 +137,14 @@ public final class AdInfo {
     }
 
     /**
-     * Returns 0 until markShown sets it to 1, which then never goes back to 0.
+     * Returns 0 until markInstalled sets it to 1, which then never goes back to 0.
      */
-    public final int isShown() {
-        return this.shown;
+    public final int isInstalled() {
+        return this.installed;
     }
 
-    public final void markShown() {
-        this.shown = 1;
+    public final void markInstalled() {
+        this.installed = 1;
     }
 
     public final String getProduct() {

@@ -55,7 +55,7 @@ final class AppListAdapter extends BaseAdapter implements AsyncImageLoader.Image
 		((TextView) row.findViewById(842290800)).setText(item.getTitle());
 		((TextView) row.findViewById(842290801)).setText(item.getSubtitle());
 		Button button = (Button) row.findViewById(842290802);
-		button.setText(item.isShown() == 1 ? "打开" : "免费安装");
+		button.setText(item.isInstalled() == 1 ? "打开" : "免费安装");
 		button.setTag(Integer.valueOf(position));
 		button.setOnClickListener(this);
 		return row;

@@ -32,27 +32,27 @@ public final class AppListThread extends Thread {
       List list = new ArrayList<>();
       Message message = handler.obtainMessage();
       Bundle bundle = new Bundle();
-      int i = -1;
-      String url;
+      int total = -1;
+      String result;
       StringBuilder stringbuilder = new StringBuilder();
       try {
         stringbuilder.append(Config.instance.loadConfig(context));
         stringbuilder.append("flag=" + this.flag);
         stringbuilder.append("&page=" + this.page);
-        url = AppUtils.httpPost(context, Config.endpointUrl3, stringbuilder.toString());
-        JSONObject jsonobject = new JSONObject(url);
-        i = Integer.parseInt(jsonobject.optString("total", "0"));
+        result = AppUtils.httpPost(context, Config.endpointUrl3, stringbuilder.toString());
+        JSONObject jsonobject = new JSONObject(result);
+        total = Integer.parseInt(jsonobject.optString("total", "0"));
         if (jsonobject.has("list")) {
           JSONArray jsonarray = jsonobject.getJSONArray("list");
           for (int j = 0; j < jsonarray.length(); j++) {
             AdInfo adInfo = new AdInfo(jsonarray.getString(j));
             if (DA.installedPackages.contains(adInfo.getPackageName())) {
-              adInfo.markShown();
+              adInfo.markInstalled();
             }
             list.add(adInfo);
           }
         }
-        bundle.putInt("total", i);
+        bundle.putInt("total", total);
         bundle.putBoolean("error", false);
       } catch (Exception exception) {
         bundle.putBoolean("error", true);

@@ -15,7 +15,7 @@ final class AutoLoadCallbackImpl
 
   public final void execute(String text) {
     Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
-    activity.setCurrentType(activity.currentTab);
+    activity.setCurrentPage(activity.currentTab);
     activity.loadCurrentTab();
     activity.loadFlag = true;
     activity.loadingProgress.setVisibility(View.VISIBLE);

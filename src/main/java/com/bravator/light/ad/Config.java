@@ -44,7 +44,7 @@ public final class Config implements Serializable {
 		return "appid=" + instance.appId + "&";
 	}
 
-	public final String getConfig(){
+	public final String getAppId(){
 		return this.appId;
 	}
 

@@ -45,14 +45,14 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 	private final int TAB_FIRST = 0;
 	private final int TAB_SECOND = 1;
 	private final int TAB_THIRD = 2;
-	int typeFirst = 0;
-	int typeSecond = 0;
-	int typeThird = 0;
+	int firstPage = 0;
+	int secondPage = 0;
+	int thirdPage = 0;
 
 	ItemList firstItems = new ItemList();
 	ItemList secondItems = new ItemList();
 	ItemList thirdItems = new ItemList();
-	int currentType;
+	int currentPage;
 	private GridView gridView;
 	ListView listView;
 	int currentTab = TAB_FIRST;
@@ -65,7 +65,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 	RelativeLayout footerLayout;
 	private DownloadManager downloadManager;
 	boolean descExpanded = false;
-	Map downloadThreads = new HashMap();
+	Map loadThreads = new HashMap();
 	public static List pendingPackageNames = new ArrayList();
 	public static boolean active = false;
 	Drawable placeholderDrawable;
@@ -105,7 +105,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 
 	public DA() {
 		resultHandler = new ResultHandler(this);
-		currentType = typeFirst;
+		currentPage = firstPage;
 		indicatorFrom = 0;
 		indicatorTo = 0;
 		loadFlag = false;
@@ -198,32 +198,32 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 	  
 	  final void loadCurrentTab()
 	    {
-	    	if(!downloadThreads.containsKey(Integer.valueOf(currentTab)))
+	    	if(!loadThreads.containsKey(Integer.valueOf(currentTab)))
 	    	{
-	    		AppListThread download = new AppListThread(getApplicationContext(), resultHandler, currentTab, currentType);
-	    		download.start();
-	    		downloadThreads.put(Integer.valueOf(currentTab), download);
+	    		AppListThread thread = new AppListThread(getApplicationContext(), resultHandler, currentTab, currentPage);
+	    		thread.start();
+	    		loadThreads.put(Integer.valueOf(currentTab), thread);
 	    	}
 	    }
 	  
-	  public final void setCurrentType(int i)
+	  public final void setCurrentPage(int tab)
 	    {
-	        switch(i)
+	        switch(tab)
 	        {
 	        case 0:
-	            currentType = typeFirst;
+	            currentPage = firstPage;
 	            break;
 
 	        case 1:
-	            currentType = typeSecond;
+	            currentPage = secondPage;
 	            break;
 
 	        case 2:
-	            currentType = typeThird;
+	            currentPage = thirdPage;
 	            break;
 
 	        default:
-	            currentType = typeFirst;
+	            currentPage = firstPage;
 	            break;
 	        }
 	    }
@@ -242,21 +242,21 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 	        		 for (Iterator localIterator1 = this.firstItems.getItems().iterator(); localIterator1.hasNext(); changed = 1) {
 	       				 item = (AdInfo)localIterator1.next();
 	       				 if (packageName.equals(item.getPackageName())) {
-	       					 item.markShown();
+	       					 item.markInstalled();
 	       				 }
 	       			 }
 	        		 
 	        		 for (Iterator localIterator2 = this.thirdItems.getItems().iterator(); localIterator2.hasNext(); changed = 1) {
 	       				 item = (AdInfo)localIterator2.next();
 	       				 if (packageName.equals(item.getPackageName())) {
-	       					 item.markShown();
+	       					 item.markInstalled();
 	       				 }
 	       			 }
 	        		 
 	        		 for (Iterator localIterator3 = this.secondItems.getItems().iterator(); localIterator3.hasNext(); changed = 1) {
 	        			 item = (AdInfo)localIterator3.next();
 	        			 if (packageName.equals(item.getPackageName())) {
-	        				 item.markShown();
+	        				 item.markInstalled();
 	        			 }
 	        		 }
 	        		 if (changed != 0) {
@@ -284,7 +284,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 			this.tabFirst.setSelected(true);
 			this.tabSecond.setSelected(false);
 			this.tabThird.setSelected(false);
-			this.currentType = typeFirst;
+			this.currentPage = firstPage;
 			this.currentTab = TAB_FIRST;
 			isEmpty = this.firstItems.getItems().isEmpty();
 			break;
@@ -294,7 +294,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 			this.tabSecond.setSelected(true);
 			this.tabFirst.setSelected(false);
 			this.tabThird.setSelected(false);
-			this.currentType = typeSecond;
+			this.currentPage = secondPage;
 			this.currentTab = TAB_SECOND;
 			isEmpty = this.secondItems.getItems().isEmpty();
 			break;
@@ -303,7 +303,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 			this.tabThird.setSelected(true);
 			this.tabFirst.setSelected(false);
 			this.tabSecond.setSelected(false);
-			this.currentType = typeThird;
+			this.currentPage = thirdPage;
 			this.currentTab = TAB_THIRD;
 			isEmpty = this.thirdItems.getItems().isEmpty();
 			break;
@@ -513,7 +513,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 		
 		if(fromFlag){
 			Intent intent = DS.serviceIntent();
-			intent.putExtra("appid", Config.instance.getConfig());
+			intent.putExtra("appid", Config.instance.getAppId());
 			this.startService(intent);
 		}
 	}
@@ -522,7 +522,7 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 		super.onStop();
 		if(fromFlag){
 			Intent intent = DS.serviceIntent();
-			intent.putExtra("appid", Config.instance.getConfig());
+			intent.putExtra("appid", Config.instance.getAppId());
 			this.startService(intent);
 		}
 	}
@@ -538,9 +538,9 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 		indicatorFrom = indicatorTo;
 	}
 
-	// resets the list type to the first one
-	static int resetCurrentType(DA activity) {
-		activity.currentType = 0;
+	// resets the page to the first one
+	static int resetCurrentPage(DA activity) {
+		activity.currentPage = 0;
 		return 0;
 	}
 
@@ -571,6 +571,6 @@ public class DA extends Activity implements android.view.View.OnClickListener,
 
 	static public interface AutoLoadCallBack
 	{
-		public abstract void execute(String url);
+		public abstract void execute(String text);
 	}
 }

@@ -11,6 +11,6 @@ final class ItemComparator implements Comparator {
 	}
 
 	public final int compare(Object first, Object second) {
-		return ((AdInfo) first).isShown() - ((AdInfo) second).isShown();
+		return ((AdInfo) first).isInstalled() - ((AdInfo) second).isInstalled();
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 public final class ItemList
 {
   private ArrayList items;
-  private int index = 0;
+  private int total = 0;
 
   public ItemList() {
     items = new ArrayList();
@@ -15,9 +15,9 @@ public final class ItemList
   public final ArrayList getItems() {
     return items;
   }
-  public final int getTotal() { return index; }
+  public final int getTotal() { return total; }
 
-  public final void setTotal(int index) {
-    this.index = index;
+  public final void setTotal(int total) {
+    this.total = total;
   }
 }

@@ -19,7 +19,7 @@ final class RefreshClickListener
 
   public final void onClick(View v) {
     activity.loadingLayout.setVisibility(View.VISIBLE);
-    DA.resetCurrentType(activity);
+    DA.resetCurrentPage(activity);
     activity.loadCurrentTab();
   }
 }

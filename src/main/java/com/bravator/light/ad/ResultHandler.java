@@ -48,7 +48,7 @@ extends Handler {
 				activity.firstItems.addItems(list);
 				// The page counter advances only when items arrived, so an empty or null result
 				// retries the same page.
-				activity.typeFirst++;
+				activity.firstPage++;
 			}
 			Collections.sort(activity.firstItems.getItems(), new ItemComparator(
 					activity));
@@ -85,7 +85,7 @@ extends Handler {
 				}
 				activity.secondItems.setTotal(activity.secondItems.getTotal());
 				activity.secondItems.addItems(list);
-				activity.typeSecond++;
+				activity.secondPage++;
 			}
 			Collections.sort(activity.secondItems.getItems(), new ItemComparator(
 					activity));
@@ -119,7 +119,7 @@ extends Handler {
 				}
 				activity.thirdItems.setTotal(activity.thirdItems.getTotal());
 				activity.thirdItems.addItems(list);
-				activity.typeThird++;
+				activity.thirdPage++;
 			}
 			Collections.sort(activity.thirdItems.getItems(), new ItemComparator(
 					activity));
@@ -142,8 +142,8 @@ extends Handler {
 			break;
 		}
 		// The request for this tab is dropped here, after the result is applied.
-		if (activity.downloadThreads.containsKey(message.what)) {
-			activity.downloadThreads.remove(Integer.valueOf(message.what));
+		if (activity.loadThreads.containsKey(message.what)) {
+			activity.loadThreads.remove(Integer.valueOf(message.what));
 		}
 	}
 }

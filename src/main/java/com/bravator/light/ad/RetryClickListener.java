@@ -13,7 +13,7 @@ final class RetryClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.setCurrentType(activity.currentTab);
+		activity.setCurrentPage(activity.currentTab);
 		activity.retryButton.setVisibility(View.GONE);
 		activity.footerProgress.setVisibility(View.VISIBLE);
 		activity.loadCurrentTab();

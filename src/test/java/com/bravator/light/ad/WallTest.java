@@ -115,7 +115,7 @@ public class WallTest extends AdTestBase {
         shadowOf(cm).setActiveNetworkInfo(network);
         SharedPrefs.put(app, "appid", "");
         da.statusText.performClick();
-        waitFor(() -> server.requests("/list").size() == 1 && !da.downloadThreads.containsKey(0));
+        waitFor(() -> server.requests("/list").size() == 1 && !da.loadThreads.containsKey(0));
         assertEquals("暂无数据,点击刷新", da.statusText.getText().toString());
         assertTrue(da.firstItems.getItems().isEmpty());
 
@@ -138,7 +138,7 @@ public class WallTest extends AdTestBase {
         new ResultHandler(da).handleMessage(message);
         assertEquals(25, da.firstItems.getTotal());
         assertEquals(15, da.firstItems.getItems().size());
-        assertEquals(2, da.typeFirst);
+        assertEquals(2, da.firstPage);
         assertEquals(View.VISIBLE, da.retryButton.getVisibility());
         assertFalse(da.loadFlag);
     }
