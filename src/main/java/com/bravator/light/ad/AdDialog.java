@@ -25,21 +25,21 @@ public final class AdDialog extends RelativeLayout {
     public AdDialog(Context context) {
         super(context);
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         float density = metrics.density;
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
         // Narrow reported widths are scaled by density. For example, 320 px at density 1.5 becomes
         // 480, so the small-screen branch below is judged on the scaled value.
         if(this.screenWidth <= 320) {
-            this.screenWidth = (int)Math.ceil((double)((float)this.screenWidth * density));
-            this.screenHeight = (int)Math.ceil((double)((float)this.screenHeight * density));
+            this.screenWidth = (int)Math.ceil(this.screenWidth * density);
+            this.screenHeight = (int)Math.ceil(this.screenHeight * density);
         }
 
         // The root fills the width and wraps its height; the bottom bar is added to this same
         // RelativeLayout later, so it draws on top of the root.
         RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(-1, -2);
-        this.setBackgroundColor(-1);
+        this.setBackgroundColor(Color.WHITE);
         LinearLayout root = new LinearLayout(context);
         this.addView(root, rootParams);
         root.setOrientation(1);
@@ -51,9 +51,7 @@ public final class AdDialog extends RelativeLayout {
         headerTitle.setMaxWidth(AppUtils.dpToPx(context, 200.0F));
         headerTitle.setTextSize(20.0F);
         headerTitle.setSingleLine(true);
-        // -16777216 is opaque black and -1 is opaque white, wherever these values appear as
-        // colors.
-        headerTitle.setTextColor(-16777216);
+        headerTitle.setTextColor(Color.BLACK);
         headerTitle.setId(305419907);
         headerTitle.setGravity(17);
         header.addView(headerTitle);
@@ -64,10 +62,8 @@ public final class AdDialog extends RelativeLayout {
         RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(-1, -2);
         infoParams.topMargin = AppUtils.dpToPx(context, 5.0F);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(context, 66.0F), AppUtils.dpToPx(context, 66.0F));
-        // Rule 9 aligns to the parent's left edge and 15 centers vertically. Rule 11, used below,
-        // aligns to the right edge.
-        iconParams.addRule(9);
-        iconParams.addRule(15);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         ImageView icon = new ImageView(context);
         // The text column is placed with a rule that refers to this id, so both must stay the same
         // value.
@@ -80,7 +76,7 @@ public final class AdDialog extends RelativeLayout {
         nameView.setMaxWidth(AppUtils.dpToPx(context, 140.0F));
         nameView.setTextSize(15.0F);
         nameView.setMaxLines(2);
-        nameView.setTextColor(-16777216);
+        nameView.setTextColor(Color.BLACK);
         nameView.setId(305419889);
         TextView infoLine1 = new TextView(context);
         infoLine1.setSingleLine(true);
@@ -96,10 +92,8 @@ public final class AdDialog extends RelativeLayout {
         RelativeLayout.LayoutParams textColumnParams = new RelativeLayout.LayoutParams(-2, -2);
         // This margin is in raw pixels, not dp, unlike most sizes here.
         textColumnParams.leftMargin = 10;
-        // Rule 1 is RIGHT_OF, which puts the text column to the right of the icon with the id set
-        // above.
-        textColumnParams.addRule(1, 19088737);
-        textColumnParams.addRule(15);
+        textColumnParams.addRule(RelativeLayout.RIGHT_OF, 19088737);
+        textColumnParams.addRule(RelativeLayout.CENTER_VERTICAL);
         infoLayout.addView(textColumn, textColumnParams);
         LinearLayout actionColumn = new LinearLayout(context);
         actionColumn.setOrientation(1);
@@ -107,7 +101,7 @@ public final class AdDialog extends RelativeLayout {
         installParams.setMargins(0, 0, 0, 10);
         Button installButton = new Button(context);
         installButton.setId(305419888);
-        installButton.setTextColor(-1);
+        installButton.setTextColor(Color.WHITE);
         installButton.setTextSize(11.0F);
         installButton.setPadding(1, 1, 1, 1);
         installButton.setLayoutParams(installParams);
@@ -120,14 +114,14 @@ public final class AdDialog extends RelativeLayout {
         actionColumn.addView(indicator);
         actionColumn.setPadding(5, 2, 5, 2);
         RelativeLayout.LayoutParams actionColumnParams = new RelativeLayout.LayoutParams(-2, -2);
-        actionColumnParams.addRule(11);
-        actionColumnParams.addRule(15);
+        actionColumnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        actionColumnParams.addRule(RelativeLayout.CENTER_VERTICAL);
         infoLayout.addView(actionColumn, actionColumnParams);
         TextView adWordsView = new TextView(context);
         adWordsView.setSingleLine(true);
         adWordsView.setTextSize(14.0F);
         adWordsView.setGravity(17);
-        adWordsView.setTextColor(-1);
+        adWordsView.setTextColor(Color.WHITE);
         adWordsView.setId(305419892);
         adWordsView.setBackgroundDrawable(AppUtils.loadDrawable(context, "adwords_bg.png"));
         LinearLayout.LayoutParams adWordsParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(context, 20.0F));
@@ -176,12 +170,12 @@ public final class AdDialog extends RelativeLayout {
         RelativeLayout introHeader = new RelativeLayout(context);
         introHeader.setPadding(padding, padding, padding, 0);
         RelativeLayout.LayoutParams introTitleParams = new RelativeLayout.LayoutParams(-2, -2);
-        introTitleParams.addRule(9);
+        introTitleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(-2, -2);
-        moreParams.addRule(11);
+        moreParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         TextView introTitle = new TextView(context);
         introTitle.setTextSize(20.0F);
-        introTitle.setTextColor(-16777216);
+        introTitle.setTextColor(Color.BLACK);
         introTitle.setText("\u5e94\u7528\u4ecb\u7ecd");
         TextView moreText = new TextView(context);
         moreText.setId(305419911);
@@ -214,12 +208,12 @@ public final class AdDialog extends RelativeLayout {
         RelativeLayout safetyRow = new RelativeLayout(context);
         safetyRow.setPadding(padding, 10, padding, 10);
         RelativeLayout.LayoutParams safetyLeftParams = new RelativeLayout.LayoutParams(-2, -2);
-        safetyLeftParams.addRule(9);
+        safetyLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         RelativeLayout.LayoutParams safetyRightParams = new RelativeLayout.LayoutParams(-2, -2);
-        safetyRightParams.addRule(11);
+        safetyRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         TextView safetyText = new TextView(context);
         safetyText.setTextSize(12.0F);
-        safetyText.setTextColor(-16777216);
+        safetyText.setTextColor(Color.BLACK);
         safetyText.setTextColor(Color.parseColor("#747879"));
         safetyText.setText("\u5b89\u5168\u8ba4\u8bc1");
         safetyText.setPadding(10, 0, 0, 0);
@@ -230,7 +224,7 @@ public final class AdDialog extends RelativeLayout {
         TextView publisherView = new TextView(context);
         publisherView.setId(305419910);
         publisherView.setTextSize(12.0F);
-        publisherView.setTextColor(-16777216);
+        publisherView.setTextColor(Color.BLACK);
         publisherView.setText("\u51fa\u54c1\u65b9");
         publisherView.setTextColor(Color.parseColor("#747879"));
         LinearLayout safetyLayout = new LinearLayout(context);
@@ -250,7 +244,7 @@ public final class AdDialog extends RelativeLayout {
         // fully covered by the bottom bar, which overlaps the content.
         rowParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(context, 42.0F));
         LinearLayout spacer = new LinearLayout(context);
-        spacer.setBackgroundColor(-1);
+        spacer.setBackgroundColor(Color.WHITE);
         content.addView(spacer, rowParams);
         scrollView.addView(content);
         root.addView(scrollView);
@@ -267,7 +261,7 @@ public final class AdDialog extends RelativeLayout {
         bottomInstallButton.setId(305419904);
         bottomInstallButton.setText("\u514d\u8d39\u5b89\u88c5");
         bottomInstallButton.setPadding(1, 1, 1, 1);
-        bottomInstallButton.setTextColor(-1);
+        bottomInstallButton.setTextColor(Color.WHITE);
         bottomInstallButton.setGravity(17);
         bottomInstallButton.setBackgroundDrawable(AppUtils.loadDrawable(context, "bottom_btn_install.png"));
         bottomInstallParams.leftMargin = AppUtils.dpToPx(context, 10.0F);
@@ -275,7 +269,7 @@ public final class AdDialog extends RelativeLayout {
         Button cancelButton = new Button(context);
         cancelButton.setId(305419905);
         cancelButton.setText("\u53d6\u6d88");
-        cancelButton.setTextColor(-1);
+        cancelButton.setTextColor(Color.WHITE);
         cancelButton.setPadding(1, 1, 1, 1);
         cancelButton.setGravity(17);
         cancelButton.setBackgroundDrawable(AppUtils.loadDrawable(context, "bottom_btn_cancel.png"));
@@ -285,8 +279,7 @@ public final class AdDialog extends RelativeLayout {
         bottomBar.addView(cancelButton);
         bottomBar.addView(bottomInstallButton);
         RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(-1, AppUtils.dpToPx(context, 49.0F));
-        // Rule 12 is ALIGN_PARENT_BOTTOM, which pins the 49 dp bar to the bottom of the dialog.
-        bottomBarParams.addRule(12);
+        bottomBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.addView(bottomBar, bottomBarParams);
 
     }

@@ -45,7 +45,7 @@ final class DownloadHandler extends Handler
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
-            downloader.notification.icon = 17301634;
+            downloader.notification.icon = android.R.drawable.stat_sys_download_done;
             pendingIntent = PendingIntent.getActivity(downloader.context, downloader.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             
             downloader.notification.setLatestEventInfo(downloader.context, title, title + "下载已完成\t点击安装", pendingIntent);
@@ -72,7 +72,7 @@ final class DownloadHandler extends Handler
           Intent intent = new Intent(Intent.ACTION_VIEW);
           intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          downloader.notification.icon = 17301634;
+          downloader.notification.icon = android.R.drawable.stat_sys_download_done;
           pendingIntent = PendingIntent.getActivity(downloader.context, downloader.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
           downloader.notification.contentIntent = pendingIntent;
           downloader.notification.setLatestEventInfo(downloader.context, title, title + "下载已完成\t点击安装", pendingIntent);

@@ -42,7 +42,7 @@ public final class DownloadManager {
 		this.context = context.getApplicationContext();
 		try {
 			notification = new Notification();
-			notification.icon = 0x1080081;
+			notification.icon = android.R.drawable.stat_sys_download;
 			
 			PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, new Intent(this.context,
 					android.widget.RemoteViews.class), 0);
@@ -68,7 +68,7 @@ public final class DownloadManager {
 		int indexName = this.url.lastIndexOf("/");
 		fileName = this.url.substring(indexName + 1);
 
-		this.sdCardMounted = Environment.getExternalStorageState().equals("mounted");
+		this.sdCardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		String rootPath = "";
 		if (sdCardMounted) {
 			rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -299,9 +299,9 @@ public final class DownloadTask extends Thread {
               File f2 = new File(tempPath);
               String f3 = tempPath.replace(".tmp", "");
               f2.renameTo(new File(f3));
-              Intent intent = new Intent("android.intent.action.VIEW");
+              Intent intent = new Intent(Intent.ACTION_VIEW);
               intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(f3).toString()), "application/vnd.android.package-archive");
-              intent.setFlags(0x10000000);
+              intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               appContext.startActivity(intent);
             }catch(Exception ex3) {
               ex3.printStackTrace();

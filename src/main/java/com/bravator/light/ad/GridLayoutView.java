@@ -115,7 +115,7 @@ public final class GridLayoutView extends RelativeLayout
     bottomProgressView.setVisibility(8);
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
     RelativeLayout.LayoutParams barLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-    barLayoutParams.addRule(12);
+    barLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     addView(topLayout, lp);
     addView(bottomProgressView, barLayoutParams);
   }
